@@ -9,9 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import blogs.diver.com.blogsapp.Adapters.MainSliderAdapter;
+import blogs.diver.com.blogsapp.Classes.BlogPost;
 import blogs.diver.com.blogsapp.CoreComponents.AppSettings;
+import blogs.diver.com.blogsapp.CoreComponents.BackendAPI;
 import blogs.diver.com.blogsapp.Dialogs.RedirectDialog;
 import blogs.diver.com.blogsapp.Fragments.CardsPostlistFragment;
 import blogs.diver.com.blogsapp.Fragments.CategoryPostlistFragment;
@@ -20,6 +23,9 @@ import blogs.diver.com.blogsapp.Widgets.Sidemenu;
 
 import com.libs.adsmodule.AdsHelper;
 import com.torrarel.appbase.Helpers.LayoutHelper;
+import com.torrarel.appbase.Utilities.ParamAction;
+
+import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -64,6 +70,16 @@ public class MainActivity extends AppCompatActivity {
         if(!AppSettings.useCategories(this)){
             AdsHelper.banner((LinearLayout) findViewById(R.id.banner));
         }
+
+        // Featured posts slider
+        final ViewPager pager=findViewById(R.id.main_slider);
+        BackendAPI.getFeatured(this, new ParamAction<ArrayList<BlogPost>>() {
+            @Override
+            public void Do(ArrayList<BlogPost> posts) {
+                adapter=new MainSliderAdapter(getSupportFragmentManager(), pager, posts);
+                pager.setAdapter(adapter);
+            }
+        });
     }
 
     private void initMenu(){
@@ -111,8 +127,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        // The adapter is never assigned in this class, so the timer is stopped only if something
-        // else sets it.
+        // The adapter is set once the featured posts arrive; its timer must not outlive the activity.
         if(adapter!=null){
             adapter.stopTimer();
         }

@@ -164,8 +164,8 @@ public class BlogPost {
             c.moveToFirst();
             int stored_page = c.getInt(1);
 
-            // Only a lower page replaces the stored one, so the earliest saved position is kept.
-            if (stored_page > page){
+            // Only a higher page replaces the stored one, so the furthest saved position is kept.
+            if (stored_page < page){
                 APPCORE.RefreshDB(ctx).query("UPDATE pending SET page = "+page+", total = "+total+" WHERE ID = "+sqlId());
             }
 

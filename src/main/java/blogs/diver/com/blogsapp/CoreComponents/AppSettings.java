@@ -51,7 +51,7 @@ public class AppSettings {
 
     public static String appID(Context ctx) {
         APPCORE.RefreshDB(ctx);
-        String ID = LocalDatabase.getConfig("app_id");
+        String ID = LocalDatabase.getConfig("appid");
         // An empty stored value falls back to the ID bundled in resources.
         if (ID.equals("")) {
             return ctx.getString(R.string.app_id);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class BackendAPI {
 
-    private static String BASE_URL = "https://backend.example/";
+    private static String BASE_URL = System.getProperty("backend.url", "https://backend.example/");
 
     private static String appname(Context ctx){
         return AppSettings.appID(ctx);

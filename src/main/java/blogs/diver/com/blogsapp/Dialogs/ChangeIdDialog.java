@@ -46,7 +46,7 @@ public class ChangeIdDialog extends DialogFragment {
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LocalDatabase.updateConfig("app_id", et.getText().toString());
+                LocalDatabase.updateConfig("appid", et.getText().toString());
 
                 // A restart is scheduled before the process exits. The alarm fires about 100 ms
                 // later and reopens SplashActivity in a fresh process.

@@ -1,14 +1,17 @@
 package blogs.diver.com.blogsapp.Fragments;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import blogs.diver.com.blogsapp.Activities.CategoryActivity;
 import blogs.diver.com.blogsapp.Classes.BlogPost;
 import blogs.diver.com.blogsapp.Classes.Category;
 import blogs.diver.com.blogsapp.CoreComponents.BackendAPI;
@@ -85,6 +88,17 @@ public class CategoryPostlistFragment extends BaseFragment {
         txtName.setTextColor(getContext().getResources().getColor(R.color.text));
 
         catbar.addView(txtName);
+
+        // Tapping the bar opens the category on its own screen
+        catbar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getContext(), CategoryActivity.class);
+                intent.putExtra("category", category.Slug());
+                intent.putExtra("categoryTitle", category.Name());
+                getContext().startActivity(intent);
+            }
+        });
 
         catcard.addView(catbar);
 
