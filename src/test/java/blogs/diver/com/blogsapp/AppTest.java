@@ -39,6 +39,9 @@ public abstract class AppTest {
     public void freshInstall() throws Exception {
         AppLauncher.startBackend();
         app = RuntimeEnvironment.getApplication();
+        if (LocalDatabase.getInstance() != null) {
+            LocalDatabase.getInstance().close();
+        }
         ReflectionHelpers.setStaticField(LocalDatabase.class, "instance", null);
         APPCORE.RefreshDB(app);
     }
