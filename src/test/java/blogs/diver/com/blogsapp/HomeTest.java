@@ -81,6 +81,15 @@ public class HomeTest extends AppTest {
         assertEquals("Wildlife", name(container, 4));
         assertEquals("Photography", name(container, 7));
 
+        // The last batch holds the one category left, and the bottom then adds nothing
+        for (int bottom = 0; bottom < 2; bottom++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            scroll.scrollTo(0, container.getHeight());
+            ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        }
+        assertEquals(10, container.getChildCount());
+        assertEquals("Travel", name(container, 8));
+
         // Tapping a category's bar opens it on its own screen
         ((LinearLayout) container.getChildAt(2)).getChildAt(0).performClick();
         CategoryActivity category = (CategoryActivity) AppLauncher.follow();
