@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -25,6 +31,7 @@ import blogs.diver.com.blogsapp.Activities.MainActivity;
 import blogs.diver.com.blogsapp.Activities.PendingPostsActivity;
 import blogs.diver.com.blogsapp.Activities.PostIntroActivity;
 import blogs.diver.com.blogsapp.Activities.SearchActivity;
+import blogs.diver.com.blogsapp.Activities.SplashActivity;
 import blogs.diver.com.blogsapp.Classes.BlogPost;
 import blogs.diver.com.blogsapp.Dialogs.ChangeIdDialog;
 import blogs.diver.com.blogsapp.Dialogs.RedirectDialog;
@@ -102,7 +109,7 @@ public class HomeTest extends AppTest {
 
     private static String name(LinearLayout container, int index) {
         LinearLayout bar = (LinearLayout) ((LinearLayout) container.getChildAt(index)).getChildAt(0);
-        return ((android.widget.TextView) bar.getChildAt(1)).getText().toString();
+        return ((TextView) bar.getChildAt(1)).getText().toString();
     }
 
     @Test
@@ -139,13 +146,13 @@ public class HomeTest extends AppTest {
         MainActivity main = start("diver-blogs");
         main.findViewById(R.id.menu_switcher).performClick();
         // A second of frames, which Robolectric's window does not draw by itself, runs the drawer's slide
-        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
+        Canvas screen = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             main.getWindow().getDecorView().draw(screen);
         }
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer)).isDrawerOpen(Gravity.LEFT));
-        android.view.View menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        View menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
 
         menu.findViewById(R.id.sidemenu_favorites).performClick();
         assertEquals(FavoritesActivity.class.getName(), started().getComponent().getClassName());
@@ -163,7 +170,7 @@ public class HomeTest extends AppTest {
     @Test
     public void changedAppIdRestartsTheAppOnThatAppsPosts() throws Exception {
         MainActivity main = start("diver-blogs");
-        android.view.View menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        View menu = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         menu.findViewById(R.id.sidemenu_changeId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ChangeIdDialog dialog = (ChangeIdDialog) main.getSupportFragmentManager().findFragmentByTag("");
@@ -179,16 +186,16 @@ public class HomeTest extends AppTest {
         System.setSecurityManager(null);
 
         // The restart the dialog scheduled starts the splash again, which loads the new app
-        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
-        Robolectric.buildActivity(blogs.diver.com.blogsapp.Activities.SplashActivity.class, restart).setup();
+        Robolectric.buildActivity(SplashActivity.class, restart).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         MainActivity restarted = (MainActivity) AppLauncher.follow();
         await(() -> restarted.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof CategoryPostlistFragment);
         LinearLayout container = restarted.findViewById(R.id.postlist);
         await(() -> container.getChildCount() == 4);
 
-        android.view.View newMenu = ((NavigationView) restarted.findViewById(R.id.nav_view)).getHeaderView(0);
+        View newMenu = ((NavigationView) restarted.findViewById(R.id.nav_view)).getHeaderView(0);
         newMenu.findViewById(R.id.sidemenu_changeId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ChangeIdDialog again = (ChangeIdDialog) restarted.getSupportFragmentManager().findFragmentByTag("");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -41,7 +42,7 @@ public class PostTest extends AppTest {
     }
 
     private static String page(PostActivity reader) {
-        return shadowOf((android.webkit.WebView) reader.findViewById(R.id.post_content)).getLastLoadData().data;
+        return shadowOf((WebView) reader.findViewById(R.id.post_content)).getLastLoadData().data;
     }
 
     @Test
@@ -103,8 +104,7 @@ public class PostTest extends AppTest {
     public void favouritesAndContinueReadingListTheSavedPostsOrTheirEmptyTexts() throws Exception {
         FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
         await(() -> favorites.findViewById(R.id.empty_list).getVisibility() == View.VISIBLE);
-        ActivityController<PendingPostsActivity> pending = Robolectric.buildActivity(PendingPostsActivity.class).setup();
-        View pendingScreen = pending.get().getWindow().getDecorView();
+        View pendingScreen = Robolectric.buildActivity(PendingPostsActivity.class).setup().get().getWindow().getDecorView();
         await(() -> pendingScreen.findViewById(R.id.empty_list).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.no_pending), text(pendingScreen, R.id.empty_list));
         assertEquals(app.getString(R.string.continue_reading), text(pendingScreen, R.id.page_title));
