@@ -80,19 +80,14 @@ public class HomeTest extends AppTest {
 
         // The bottom of the screen brings the next three categories
         ScrollView scroll = main.findViewById(R.id.categories_fragment_scrollview);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        scroll.scrollTo(0, container.getHeight());
-        // The frame after a scroll tells the scroll listeners, which Robolectric's window leaves out
-        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        scrollToBottom(scroll);
         await(() -> container.getChildCount() == 8);
         assertEquals("Wildlife", name(container, 4));
         assertEquals("Photography", name(container, 7));
 
         // The last batch holds the one category left, and the bottom then adds nothing
         for (int bottom = 0; bottom < 2; bottom++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            scroll.scrollTo(0, container.getHeight());
-            ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+            scrollToBottom(scroll);
         }
         assertEquals(10, container.getChildCount());
         assertEquals("Travel", name(container, 8));
@@ -105,6 +100,14 @@ public class HomeTest extends AppTest {
         await(() -> posts.getAdapter() != null);
         assertEquals("Wrecks of the Red Sea", ((BlogPost) posts.getAdapter().getItem(0)).Title());
         assertEquals(2, posts.getAdapter().getCount());
+    }
+
+    /** Scrolls to the bottom once the last batch has settled (100 ms). */
+    private static void scrollToBottom(ScrollView scroll) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        // The frame after a scroll tells the scroll listeners, which Robolectric's window leaves out
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
     }
 
     private static String name(LinearLayout container, int index) {
