@@ -81,14 +81,12 @@ public class BackendStub {
                 json(exchange, 200, new JSONObject().put("logged", true));
                 return;
             case "post":
-                for (int i = 0; i < posts.length(); i++) {
-                    if (posts.getJSONObject(i).getString("ID").equals(form.get("ID"))) {
-                        JSONObject post = summary(posts.getJSONObject(i), images);
-                        json(exchange, 200, post.put("pages", posts.getJSONObject(i).getJSONArray("pages")));
-                        return;
-                    }
+                JSONObject asked = byId(posts, form.get("ID"));
+                if (asked == null) {
+                    json(exchange, 404, new JSONObject().put("error", "unknown post"));
+                    return;
                 }
-                json(exchange, 404, new JSONObject().put("error", "unknown post"));
+                json(exchange, 200, summary(asked, images).put("pages", asked.getJSONArray("pages")));
                 return;
             case "posts":
             case "featured":
@@ -121,10 +119,9 @@ public class BackendStub {
                 return;
             case "postlist":
                 for (String id : form.getOrDefault("ids", "").split(",")) {
-                    for (int i = 0; i < posts.length(); i++) {
-                        if (posts.getJSONObject(i).getString("ID").equals(id)) {
-                            list.put(summary(posts.getJSONObject(i), images));
-                        }
+                    JSONObject post = byId(posts, id);
+                    if (post != null) {
+                        list.put(summary(post, images));
                     }
                 }
                 json(exchange, 200, list);
@@ -132,6 +129,16 @@ public class BackendStub {
             default:
                 json(exchange, 404, new JSONObject().put("error", "unknown call " + call));
         }
+    }
+
+    /** The post with the given ID, or null. */
+    private static JSONObject byId(JSONArray posts, String id) throws JSONException {
+        for (int i = 0; i < posts.length(); i++) {
+            if (posts.getJSONObject(i).getString("ID").equals(id)) {
+                return posts.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** The fields BlogPost reads from a list: ID, title, image and intro. */
