@@ -1,6 +1,7 @@
 package com.libs.adsmodule;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.widget.LinearLayout;
 
@@ -9,6 +10,7 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -51,6 +53,16 @@ public class AdmobHelper {
     //Methods to get the ids
     public static String getTestcode(Context context) {
         return SecurePreferences.getStringValue(context, "testcode", "");
+    }
+
+    /**
+     * Asks for non-personalized ads when the user chose them in the consent form.
+     */
+    private static Bundle getExtras(Context context) {
+        Bundle extras = new Bundle();
+        if (SecurePreferences.getBooleanValue(context, "admob_npa", false))
+            extras.putString("npa", "1");
+        return extras;
     }
 
     /**
@@ -148,7 +160,7 @@ public class AdmobHelper {
             }
         });
         // The stored testcode is registered as a test device on every request.
-        adInterstitial.loadAd(new AdRequest.Builder().addTestDevice(getTestcode(ctx)).build());// Loads interstitial
+        adInterstitial.loadAd(new AdRequest.Builder().addTestDevice(getTestcode(ctx)).addNetworkExtrasBundle(AdMobAdapter.class, getExtras(ctx)).build());// Loads interstitial
 
         return adInterstitial;
     }
@@ -173,7 +185,7 @@ public class AdmobHelper {
                     onBannerLoaded.Do(false);// Calls the callback
             }
         });
-        adBanner.loadAd(new AdRequest.Builder().addTestDevice(getTestcode(context)).build());// Loads the banner
+        adBanner.loadAd(new AdRequest.Builder().addTestDevice(getTestcode(context)).addNetworkExtrasBundle(AdMobAdapter.class, getExtras(context)).build());// Loads the banner
 
         return adBanner;
     }
@@ -229,7 +241,7 @@ public class AdmobHelper {
      */
     private static void loadVideo(final Context ctx) {// Loads video ad
         videoAd = MobileAds.getRewardedVideoAdInstance(ctx);
-        videoAd.loadAd(getVideo(ctx), new AdRequest.Builder().addTestDevice(getTestcode(ctx)).build());
+        videoAd.loadAd(getVideo(ctx), new AdRequest.Builder().addTestDevice(getTestcode(ctx)).addNetworkExtrasBundle(AdMobAdapter.class, getExtras(ctx)).build());
         videoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
@@ -273,7 +285,13 @@ public class AdmobHelper {
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-
+                // The next showVideo loads again, and a caller waiting for this load goes on.
+                videoAd = null;
+                if (displayVideoOnLoad) {
+                    displayVideoOnLoad = false;
+                    if (onVideoClosed != null)
+                        onVideoClosed.Do(null);
+                }
             }
 
             @Override
@@ -310,8 +328,7 @@ public class AdmobHelper {
     }
 
     /**
-     * onFormClosed runs once on most paths. It never runs when the consent info update fails, or
-     * when the status is UNKNOWN outside the EEA.
+     * onFormClosed runs once on every path, also when the consent info update fails.
      */
     public static void AskConsent(final Context ctx, final AdmobConsentOptions options) {
 
@@ -353,14 +370,16 @@ public class AdmobHelper {
                     case UNKNOWN:
                         if (ConsentInformation.getInstance(ctx)
                                 .isRequestLocationInEeaOrUnknown()) {
-                            // A malformed or empty URL is only logged. privacyUrl then stays null
-                            // and the form is still built with it.
+                            // A malformed or empty URL is logged, and no form can be built
+                            // without one, so the caller goes on without it.
                             URL privacyUrl = null;
                             try {
                                 String url = options.privacyUrl;
                                 privacyUrl = new URL(url);
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
+                                options.onFormClosed.Do(null);
+                                break;
                             }
                             // A one-element array lets the listener reach the form, which is only
                             // assigned after the listener is created.
@@ -372,7 +391,7 @@ public class AdmobHelper {
                                             try {
                                                 form[0].show();
                                             } catch (Exception e) {
-
+                                                options.onFormClosed.Do(null);
                                             }
                                         }
 
@@ -386,10 +405,13 @@ public class AdmobHelper {
                                                 ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                                             try {
                                                 // The flag is stored whatever status the user
-                                                // picked. If storage fails, the form may be asked
-                                                // again next time.
+                                                // picked, and the ad requests read the choice of
+                                                // non-personalized ads. If storage fails, the form
+                                                // may be asked again next time.
                                                 SecurePreferences.setValue(ctx, "admob_consent_given",
                                                         true);
+                                                SecurePreferences.setValue(ctx, "admob_npa",
+                                                        consentStatus == ConsentStatus.NON_PERSONALIZED);
                                             } catch (SecureStorageException e) {
 
                                             }
@@ -405,9 +427,11 @@ public class AdmobHelper {
                                     .withNonPersonalizedAdsOption()
                                     .build();
                             // Loading is asynchronous. The form is shown from onConsentFormLoaded,
-                            // and any exception from show is swallowed.
+                            // and an exception from show lets the caller go on.
                             form[0].load();
 
+                        } else {
+                            options.onFormClosed.Do(null);
                         }
                         break;
                     default:
@@ -419,6 +443,7 @@ public class AdmobHelper {
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // User's consent status failed to update.
+                options.onFormClosed.Do(null);
             }
         });
 

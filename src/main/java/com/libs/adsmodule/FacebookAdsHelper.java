@@ -66,15 +66,18 @@ public class FacebookAdsHelper {
     }
 
     /**
-     * show is called whenever an instance exists, whether or not it has finished loading. The flag
-     * only covers the case where no instance has been created yet.
+     * show is called only on a loaded instance; otherwise the flag shows the next one that loads,
+     * and with no instance (none yet, or the last failed) a load is started.
      */
-    public static void showInterstitial(Context context) {// Shows the interstitial if created, if not, we call it when
+    public static void showInterstitial(Context context) {// Shows the interstitial if loaded, if not, we call it when
                                                           // it's loaded.
-        if (interstitialAd != null)
+        if (interstitialAd != null && interstitialAd.isAdLoaded())
             interstitialAd.show();
-        else
+        else {
             displayOnLoad = true;
+            if (interstitialAd == null)
+                loadInterstitial(context);
+        }
     }
 
     private static void loadInterstitial(final Context ctx) {// Loads the interstitial
@@ -102,7 +105,8 @@ public class FacebookAdsHelper {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Ad error callback
+                // Ad error callback; the failed instance is dropped, so the next request loads again
+                interstitialAd = null;
                 if(adError.getErrorCode() == 1001){
                     if(SecurePreferences.getBooleanValue(ctx, "facebook_admob_fallback", false)){
                         AdmobHelper.showInterstitial(ctx);

@@ -1,5 +1,6 @@
-// Stand-in for the ad consent SDK's form, which no registry serves: load() reports it loaded; show()
-// reports it opened, then closed with NON_PERSONALIZED (not ad-free), all on the main looper.
+// Stand-in for the ad consent SDK's form, which no registry serves: it is built only with a privacy
+// policy URL; load() reports it loaded; show() reports it opened, then closed with NON_PERSONALIZED
+// (not ad-free), all on the main looper.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -40,6 +41,9 @@ public class ConsentForm {
         private ConsentFormListener listener;
 
         public Builder(Context ctx, URL privacyUrl) {
+            if (privacyUrl == null) {
+                throw new IllegalArgumentException("a consent form needs a privacy policy URL");
+            }
         }
 
         public Builder withListener(ConsentFormListener listener) {

@@ -75,6 +75,14 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed activity is no longer current, so the static field lets go of it.
+        if(currentActivty==this)
+            currentActivty=null;
+    }
+
     public void FinishPreviousActivity()
         {
         if(previousActivity==null ) return;

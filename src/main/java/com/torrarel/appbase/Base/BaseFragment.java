@@ -30,8 +30,8 @@ public class BaseFragment extends Fragment {
     @Nullable
     @Override
     public Context getContext() {
-        // Throws if called before onCreateView, because v is still null.
-        return v.getContext();
+        // Before onCreateView v is still null, so the host's context is given.
+        return v == null ? super.getContext() : v.getContext();
     }
 
     public void Layout()

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import blogs.diver.com.blogsapp.Fragments.CategoryPostlistFragment;
 import blogs.diver.com.blogsapp.Widgets.VirtualList.VirtualList;
 
 import com.google.android.material.navigation.NavigationView;
+import com.torrarel.appbase.Helpers.LayoutHelper;
 
 import java.time.Duration;
 
@@ -100,6 +102,16 @@ public class HomeTest extends AppTest {
         await(() -> posts.getAdapter() != null);
         assertEquals("Wrecks of the Red Sea", ((BlogPost) posts.getAdapter().getItem(0)).Title());
         assertEquals(2, posts.getAdapter().getCount());
+
+        // A new list in the old one's place leaves the window as many bottom listeners
+        ViewTreeObserver window = main.getWindow().getDecorView().getViewTreeObserver();
+        Object listeners = ReflectionHelpers.getField(window, "mOnScrollChangedListeners");
+        int before = ReflectionHelpers.callInstanceMethod(listeners, "size");
+        LayoutHelper.setFragment(main.getSupportFragmentManager(), R.id.main_content, new CategoryPostlistFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout replaced = main.findViewById(R.id.postlist);
+        await(() -> replaced.getChildCount() == 4);
+        assertEquals(before, (int) ReflectionHelpers.callInstanceMethod(listeners, "size"));
     }
 
     /** Scrolls to the bottom once the last batch has settled (100 ms). */

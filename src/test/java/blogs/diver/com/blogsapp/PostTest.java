@@ -42,7 +42,7 @@ public class PostTest extends AppTest {
     }
 
     private static String page(PostActivity reader) {
-        return shadowOf((WebView) reader.findViewById(R.id.post_content)).getLastLoadData().data;
+        return shadowOf((WebView) reader.findViewById(R.id.post_content)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -110,6 +110,8 @@ public class PostTest extends AppTest {
         assertEquals(app.getString(R.string.continue_reading), text(pendingScreen, R.id.page_title));
 
         post("4", 2).switchFav(app);
+        // A favourite that the backend no longer has is left out
+        post("999", 1).switchFav(app);
         BlogPost started = post("1", 5);
         started.updatePage(app, 2);
 
@@ -117,6 +119,7 @@ public class PostTest extends AppTest {
         ListView favs = listed.findViewById(R.id.postlist);
         await(() -> favs.getAdapter() != null);
         assertEquals("Reef fish you will meet", ((BlogPost) favs.getAdapter().getItem(0)).Title());
+        assertEquals(1, favs.getAdapter().getCount());
 
         ActivityController<PendingPostsActivity> unfinished = Robolectric.buildActivity(PendingPostsActivity.class).setup();
         ListView list = unfinished.get().findViewById(R.id.postlist);

@@ -15,6 +15,8 @@ import blogs.diver.com.blogsapp.CoreComponents.APPCORE;
 import blogs.diver.com.blogsapp.CoreComponents.AppSettings;
 
 import com.libs.adsmodule.AdsSettings;
+import com.torrarel.appbase.Base.BaseActivity;
+import com.torrarel.appbase.Base.BaseFragment;
 import com.torrarel.appbase.Database.LocalDatabase;
 
 import de.adorsys.android.securestoragelibrary.SecurePreferences;
@@ -36,6 +38,9 @@ public class RulesTest extends AppTest {
         assertEquals("a", post.getPage(-1));
         assertEquals("b", post.getPage(1));
         assertEquals("c", post.getPage(7));
+        BlogPost bare = new BlogPost(new JSONObject().put("ID", "8").put("title", "T"));
+        assertEquals("", bare.getPage(0));
+        assertEquals(0, bare.countPages());
 
         assertEquals(0, post.getCurrentPage(app));
         post.updatePage(app, 1);
@@ -46,6 +51,13 @@ public class RulesTest extends AppTest {
         post.updatePage(app, 2);
         assertEquals(0, post.getCurrentPage(app));
         assertTrue(APPCORE.getPendingPosts(app).isEmpty());
+    }
+
+    @Test
+    public void baseClassesForgetADestroyedActivityAndGiveTheHostContextBeforeTheView() throws Exception {
+        assertNull(new BaseFragment().getContext());
+        Robolectric.buildActivity(BaseActivity.class).setup().pause().stop().destroy();
+        assertNull(BaseActivity.currentActivty);
     }
 
     @Test

@@ -17,6 +17,9 @@ import blogs.diver.com.blogsapp.Activities.MainActivity;
 import blogs.diver.com.blogsapp.Activities.SplashActivity;
 import blogs.diver.com.blogsapp.Classes.BlogPost;
 
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.DebugGeography;
+import com.libs.adsmodule.AdmobHelper;
 import com.torrarel.appbase.Database.LocalDatabase;
 
 import de.adorsys.android.securestoragelibrary.SecurePreferences;
@@ -51,11 +54,32 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void unknownAppIdLeavesTheSplashAsItIs() throws Exception {
+    public void failedSettingsRequestStillEntersTheApp() throws Exception {
         LocalDatabase.updateConfig("appid", "nobody");
         AppCompatActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        settle();
-        assertNull(started());
-        assertFalse(splash.isFinishing());
+        await(() -> splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void consentGoesOnWithoutAPolicyUrlOfflineAndOutsideTheEea() throws Exception {
+        SecurePreferences.setValue(app, "admob_id", "ca-app-pub-1");
+        AdmobHelper.AdmobConsentOptions options = new AdmobHelper.AdmobConsentOptions();
+        int[] closed = {0};
+        options.onFormClosed = param -> closed[0]++;
+        // The default empty privacy URL builds no form
+        AdmobHelper.AskConsent(app, options);
+        await(() -> closed[0] == 1);
+
+        options.privacyUrl = app.getString(R.string.privacy_policy_link);
+        ConsentInformation.getInstance(app).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+        AdmobHelper.AskConsent(app, options);
+        await(() -> closed[0] == 2);
+        ConsentInformation.getInstance(app).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_DISABLED);
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AdmobHelper.AskConsent(app, options);
+        await(() -> closed[0] == 3);
+        assertFalse(SecurePreferences.getBooleanValue(app, "admob_consent_given", false));
     }
 }

@@ -80,6 +80,8 @@ public class PendingPostsActivity extends AppCompatActivity {
                 if(blogPosts.size()>0){
                     PostlistAdapter adapter=new PostlistAdapter(PendingPostsActivity.this, blogPosts);
                     list.setAdapter(adapter);
+                    // Shown again after a resume that found none had hidden it.
+                    list.setVisibility(View.VISIBLE);
                     emptyList.setVisibility(View.GONE);
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

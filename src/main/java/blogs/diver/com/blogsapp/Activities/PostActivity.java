@@ -45,6 +45,10 @@ public class PostActivity extends AppCompatActivity {
         BackendAPI.getPost(this, post.ID(), new ParamAction<BlogPost>() {
             @Override
             public void Do(BlogPost _post) {
+                // A failed fetch keeps the post handed over.
+                if(_post==null){
+                    return;
+                }
                 // The fetched post replaces the static one, so later screens see the full content.
                 post=_post;
                 initPost(true);

@@ -32,10 +32,14 @@ public class PostIntroActivity extends AppCompatActivity {
 
         // Fetch post data
         String postId=getIntent().getStringExtra("postId");
-        // initPost runs only from this callback, so post stays null until the fetch returns.
+        // initPost runs only from this callback, so post stays null until the fetch returns, or
+        // for good when it fails.
         BackendAPI.getPost(this, postId, new ParamAction<BlogPost>() {
             @Override
             public void Do(BlogPost _post) {
+                if(_post==null){
+                    return;
+                }
                 post=_post;
                 initPost();
             }

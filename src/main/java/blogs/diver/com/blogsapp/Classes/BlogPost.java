@@ -25,7 +25,11 @@ public class BlogPost {
     private String title;
     private String intro;
     private String imgUrl;
-    private String[] pages;
+    /**
+     * Empty unless the JSON's pages are read, so getPage and countPages also work on a post built
+     * from incomplete JSON.
+     */
+    private String[] pages = new String[0];
     private String id;
     private boolean isFavorite = false;
     private int rating = 0;

@@ -55,6 +55,8 @@ public class BackendAPI {
             @Override
             public void Do(HttpResponse value) {
                 value.Status();
+                // A failed request does not block startup either.
+                onRetrieved.Do();
             }
         });
     }
@@ -147,7 +149,7 @@ public class BackendAPI {
             @Override
             public void Do(HttpResponse value) {
                 // The callback fires on every success response, even if the body fails to parse
-                // into a complete post.
+                // into a complete post; an error response gives null.
                 JSONObject obj = value.getJson();
                 final BlogPost post = new BlogPost(obj);
                 callback.Do(post);
@@ -155,9 +157,9 @@ public class BackendAPI {
         }, new ParamAction<HttpResponse>() {
             @Override
             public void Do(HttpResponse value) {
-                // On error the callback is never called, which also stops the favorites chain
-                // below.
+                // On error the callback gets null, so the favorites chain below goes on.
                 String s = "error: "+value.Response();
+                callback.Do(null);
             }
         });
     }
@@ -263,7 +265,9 @@ public class BackendAPI {
         getPost(ctx, ids.get(index), new ParamAction<BlogPost>() {
             @Override
             public void Do(BlogPost value) {
-                list.add(value);
+                if (value != null) {
+                    list.add(value);
+                }
                 getFavoriteAndGoOn(ctx, list,ids,index+1,callback);
             }
         });

@@ -3,8 +3,8 @@ package blogs.diver.com.blogsapp.CoreComponents;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 public class UtilHelper {
@@ -38,10 +38,11 @@ public class UtilHelper {
                 format = Bitmap.CompressFormat.PNG;
             // Quality 100 is the highest setting; PNG ignores it because PNG is lossless.
             bitmap.compress(format, 100, out);
+            out.close();
             return path;
-        } catch (FileNotFoundException e) {
-            // A null result means the file could not be opened for writing; on success the same
-            // path is returned.
+        } catch (IOException e) {
+            // A null result means the file could not be written; on success the same path is
+            // returned.
             return null;
         }
     }

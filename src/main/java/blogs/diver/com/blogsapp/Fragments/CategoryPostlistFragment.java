@@ -44,6 +44,11 @@ public class CategoryPostlistFragment extends BaseFragment {
      */
     private boolean loadingMore = false;
 
+    /**
+     * The bottom listener, kept to take it off the window's observer, which outlives this view.
+     */
+    private ViewTreeObserver.OnScrollChangedListener onScroll;
+
     @Override
     public void Layout() {
         layout = R.layout.fragment_category_postlist;
@@ -123,7 +128,7 @@ public class CategoryPostlistFragment extends BaseFragment {
     private void onBottomReached(){
         final ScrollView sv = (ScrollView) findViewById(R.id.categories_fragment_scrollview);
 
-        sv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        onScroll = new ViewTreeObserver.OnScrollChangedListener() {
 
             @Override
             public void onScrollChanged() {
@@ -142,7 +147,16 @@ public class CategoryPostlistFragment extends BaseFragment {
                 }
             }
 
-        });
+        };
+        sv.getViewTreeObserver().addOnScrollChangedListener(onScroll);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (onScroll != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(onScroll);
+        }
     }
 
     private void loadMoreCategories(){

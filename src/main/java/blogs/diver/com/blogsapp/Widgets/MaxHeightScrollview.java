@@ -39,9 +39,8 @@ public class MaxHeightScrollview extends ScrollView {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
-                // No zero check here, unlike the scroll listener: with maxHeight 0 any lift at
-                // scroll offset 0 or more is refused, so fling after release never starts.
-                if (getScrollY() >= maxHeight)
+                // A max height of 0 means no limit here too, so the release is handled as usual.
+                if (maxHeight != 0 && getScrollY() >= maxHeight)
                     return false;
                 else
                     return super.onTouchEvent(event);

@@ -89,6 +89,7 @@ public class WebViewContent extends WebView {
         s += "color:" + textColor + " !important;";
         s += "text-align: justify !important;";
         s += "font-size: 40px;";
-        this.loadData("<html><head><meta charset=\"UTF-8\"><link href='" + fontLink + "' rel=\"stylesheet\"><style>*{" + s + "} p{font-size:40px !important;} h1{font-size:60px !important;} h1,h2,h3,h4,h5{margin-bottom: 10px;} img{width:100%;height:auto;} body{padding:25px 40px;}</style></head><body>" + content + "</body></html>", "text/html; charset=utf-8", "UTF-8");
+        // Loaded with a base URL, not as a data URL, so the '#' of the colours does not end the page.
+        this.loadDataWithBaseURL(null, "<html><head><meta charset=\"UTF-8\"><link href='" + fontLink + "' rel=\"stylesheet\"><style>*{" + s + "} p{font-size:40px !important;} h1{font-size:60px !important;} h1,h2,h3,h4,h5{margin-bottom: 10px;} img{width:100%;height:auto;} body{padding:25px 40px;}</style></head><body>" + content + "</body></html>", "text/html", "UTF-8", null);
     }
 }
