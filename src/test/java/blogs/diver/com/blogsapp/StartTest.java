@@ -13,6 +13,8 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import backend.AppLauncher;
+
 import blogs.diver.com.blogsapp.Activities.MainActivity;
 import blogs.diver.com.blogsapp.Activities.SplashActivity;
 import blogs.diver.com.blogsapp.Classes.BlogPost;
@@ -58,7 +60,7 @@ public class StartTest extends AppTest {
         LocalDatabase.updateConfig("appid", "nobody");
         AppCompatActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(() -> splash.isFinishing());
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(AppLauncher.follow() instanceof MainActivity);
     }
 
     @Test
