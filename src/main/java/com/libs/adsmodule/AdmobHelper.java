@@ -134,9 +134,9 @@ public class AdmobHelper {
                 if (onInterstitialLoaded != null)
                     onInterstitialLoaded.Do(false);// Calls the callback
 
-                // Error 3 (no fill) is not retried. It falls back to Facebook only when the
-                // fallback flag is set and facebook_probability is above 0.
-                if (error == 3) {// No fill
+                // No fill is not retried. It falls back to Facebook only when the fallback flag
+                // is set and facebook_probability is above 0.
+                if (error == AdRequest.ERROR_CODE_NO_FILL) {
                     // We fallback to facebook
                     if (SecurePreferences.getBooleanValue(ctx, "admob_facebook_fallback", false)) {
                         if (SecurePreferences.getIntValue(ctx, "facebook_probability", 0) > 0)

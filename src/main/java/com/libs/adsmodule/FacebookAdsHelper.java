@@ -107,7 +107,7 @@ public class FacebookAdsHelper {
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback; the failed instance is dropped, so the next request loads again
                 interstitialAd = null;
-                if(adError.getErrorCode() == 1001){
+                if(adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE){
                     if(SecurePreferences.getBooleanValue(ctx, "facebook_admob_fallback", false)){
                         AdmobHelper.showInterstitial(ctx);
                     }
