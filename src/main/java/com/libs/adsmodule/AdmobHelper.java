@@ -203,7 +203,7 @@ public class AdmobHelper {
         // A freshly created AdView has no parent, so this branch only matters if getAdBanner
         // starts reusing views. The cast assumes that parent is a LinearLayout.
         if (v.getParent() != null) {
-            (((LinearLayout) v.getParent())).removeView(v);
+            ((LinearLayout) v.getParent()).removeView(v);
         }
 
         layout.addView(v);// Displays the banner

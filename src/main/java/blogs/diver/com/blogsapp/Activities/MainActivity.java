@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -68,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     private void initView(){
         // If using cards, show fixed banner
         if(!AppSettings.useCategories(this)){
-            AdsHelper.banner((LinearLayout) findViewById(R.id.banner));
+            AdsHelper.banner(findViewById(R.id.banner));
         }
 
         // Featured posts slider

@@ -56,7 +56,7 @@ public class PostActivity extends AppCompatActivity {
         });
 
         // Banner ad
-        AdsHelper.banner((LinearLayout) findViewById(R.id.banner));
+        AdsHelper.banner(findViewById(R.id.banner));
 
         // Interstitial
         AdsHelper.TryInterstitial(this);

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,7 +27,7 @@ public class PostIntroActivity extends AppCompatActivity {
         setContentView(R.layout.activity_post_intro);
 
         // Advert
-        AdsHelper.banner((LinearLayout) findViewById(R.id.banner));
+        AdsHelper.banner(findViewById(R.id.banner));
 
         // Fetch post data
         String postId=getIntent().getStringExtra("postId");

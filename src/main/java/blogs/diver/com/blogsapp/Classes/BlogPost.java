@@ -118,7 +118,7 @@ public class BlogPost {
      * The stored rating is in half steps, so a value of 7 yields 3.5.
      */
     public float Rating(){
-        return (float)rating/2f;
+        return rating/2f;
     }
 
     public void Open(Context ctx){

@@ -27,10 +27,10 @@ public class AlertDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_alert, container, false);
 
-        TextView msg = (TextView) view.findViewById(R.id.alert_msg);
+        TextView msg = view.findViewById(R.id.alert_msg);
         msg.setText(message);
 
-        Button cancel = (Button) view.findViewById(R.id.alert_cancel);
+        Button cancel = view.findViewById(R.id.alert_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

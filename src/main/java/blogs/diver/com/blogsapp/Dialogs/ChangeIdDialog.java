@@ -31,10 +31,10 @@ public class ChangeIdDialog extends DialogFragment {
         // This pre-fills the input with the value currently stored.
         String appid = LocalDatabase.getConfig("appid");
 
-        final EditText et = (EditText) view.findViewById(R.id.changeid_input);
+        final EditText et = view.findViewById(R.id.changeid_input);
         et.setText(appid);
 
-        Button cancel = (Button) view.findViewById(R.id.changeid_cancel);
+        Button cancel = view.findViewById(R.id.changeid_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,7 +42,7 @@ public class ChangeIdDialog extends DialogFragment {
             }
         });
 
-        Button accept = (Button) view.findViewById(R.id.changeid_accept);
+        Button accept = view.findViewById(R.id.changeid_accept);
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class RedirectDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_redirect, container, false);
 
-        Button go = (Button) view.findViewById(R.id.redirect_go);
+        Button go = view.findViewById(R.id.redirect_go);
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

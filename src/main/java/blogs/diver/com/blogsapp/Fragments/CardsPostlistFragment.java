@@ -65,7 +65,7 @@ public class CardsPostlistFragment extends BaseFragment {
     }
 
     private void initList(){
-        final ListView lv = (ListView) findViewById(R.id.postlist);
+        final ListView lv = findViewById(R.id.postlist);
         lv.setAdapter(new CardPostAdapter(getContext(), posts));
         lv.setNestedScrollingEnabled(true);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

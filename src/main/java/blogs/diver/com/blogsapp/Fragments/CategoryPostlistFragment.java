@@ -126,7 +126,7 @@ public class CategoryPostlistFragment extends BaseFragment {
     }
 
     private void onBottomReached(){
-        final ScrollView sv = (ScrollView) findViewById(R.id.categories_fragment_scrollview);
+        final ScrollView sv = findViewById(R.id.categories_fragment_scrollview);
 
         onScroll = new ViewTreeObserver.OnScrollChangedListener() {
 
@@ -161,7 +161,7 @@ public class CategoryPostlistFragment extends BaseFragment {
 
     private void loadMoreCategories(){
         loadingMore = true;
-        LinearLayout container = (LinearLayout) findViewById(R.id.postlist);
+        LinearLayout container = findViewById(R.id.postlist);
         // Remembers where this batch starts, since loadedCategories grows inside the loop. For
         // example, with 7 categories, batches cover 0–2, 3–5 and then 6 alone.
         int modEach = loadedCategories;

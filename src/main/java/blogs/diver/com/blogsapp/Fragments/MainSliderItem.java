@@ -34,7 +34,7 @@ public class MainSliderItem extends BaseFragment {
         if(post==null){
             return;
         }
-        final ImageView img = (ImageView) findViewById(R.id.item_slider_image);
+        final ImageView img = findViewById(R.id.item_slider_image);
         post.WaitForImage(img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override

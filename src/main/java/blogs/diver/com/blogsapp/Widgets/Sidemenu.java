@@ -46,7 +46,7 @@ public class Sidemenu {
     private View normalMenu(final MainActivity ac) {
         View v = ac.getLayoutInflater().inflate(R.layout.menu_normal, null);
 
-        TextView clickFavorites = (TextView) v.findViewById(R.id.sidemenu_favorites);
+        TextView clickFavorites = v.findViewById(R.id.sidemenu_favorites);
         clickFavorites.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,7 +55,7 @@ public class Sidemenu {
             }
         });
 
-        TextView clickContinue = (TextView) v.findViewById(R.id.sidemenu_continue);
+        TextView clickContinue = v.findViewById(R.id.sidemenu_continue);
         clickContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class Sidemenu {
             }
         });
 
-        final TextView clickId = (TextView) v.findViewById(R.id.sidemenu_changeId);
+        final TextView clickId = v.findViewById(R.id.sidemenu_changeId);
 
         // The change-id entry is only shown and clickable in test builds as reported by
         // AppSettings; otherwise it takes no space at all.
@@ -87,7 +87,7 @@ public class Sidemenu {
      * Entries shared by every menu variant, wired onto the given header view.
      */
     private void commonParts(final MainActivity ac, View v) {
-        TextView clickRate = (TextView) v.findViewById(R.id.sidemenu_rate);
+        TextView clickRate = v.findViewById(R.id.sidemenu_rate);
         clickRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class Sidemenu {
             }
         });
 
-        TextView clickShare = (TextView) v.findViewById(R.id.sidemenu_share);
+        TextView clickShare = v.findViewById(R.id.sidemenu_share);
         clickShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class Sidemenu {
             }
         });
 
-        TextView clickPrivacy = (TextView) v.findViewById(R.id.sidemenu_privacy);
+        TextView clickPrivacy = v.findViewById(R.id.sidemenu_privacy);
         clickPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

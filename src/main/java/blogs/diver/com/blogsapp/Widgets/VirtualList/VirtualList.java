@@ -72,7 +72,7 @@ public class VirtualList extends RecyclerView {
 
                 // Assumes a LinearLayoutManager, which Reload always installs; another manager
                 // makes this cast throw.
-                LinearLayoutManager lm = LinearLayoutManager.class.cast(rv.getLayoutManager());
+                LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
                 int totalItemCount = lm.getItemCount();
                 int lastVisible = lm.findLastVisibleItemPosition();
 
