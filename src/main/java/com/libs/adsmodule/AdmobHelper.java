@@ -374,8 +374,7 @@ public class AdmobHelper {
                             // without one, so the caller goes on without it.
                             URL privacyUrl = null;
                             try {
-                                String url = options.privacyUrl;
-                                privacyUrl = new URL(url);
+                                privacyUrl = new URL(options.privacyUrl);
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
                                 options.onFormClosed.Do(null);

@@ -69,7 +69,7 @@ public class PendingPostsActivity extends AppCompatActivity {
         String ids="";
         // Builds a comma-separated id list with a trailing comma, e.g. posts 4 and 9 give "4,9,".
         for(PendingPost post:list){
-            ids+=""+post.ID +",";
+            ids+=post.ID +",";
         }
 
         BackendAPI.getPostlist(this, ids, new ParamAction<ArrayList<BlogPost>>() {

@@ -54,7 +54,6 @@ public class BackendAPI {
         }, new ParamAction<HttpResponse>() {
             @Override
             public void Do(HttpResponse value) {
-                value.Status();
                 // A failed request does not block startup either.
                 onRetrieved.Do();
             }
@@ -158,7 +157,6 @@ public class BackendAPI {
             @Override
             public void Do(HttpResponse value) {
                 // On error the callback gets null, so the favorites chain below goes on.
-                String s = "error: "+value.Response();
                 callback.Do(null);
             }
         });
@@ -220,7 +218,6 @@ public class BackendAPI {
             @Override
             public void Do(HttpResponse value) {
                 Log.v("BackendAPI","Error: "+value.Response());
-                value.Status();
             }
         });
     }
