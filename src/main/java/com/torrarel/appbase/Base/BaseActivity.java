@@ -24,10 +24,10 @@ public class BaseActivity extends AppCompatActivity {
             Intent intent=new Intent(this,cls);
             startActivity(intent);
     }
-    public void OpenActivity(Class<? extends Activity> cls, ArrayList<android.util.Pair<String,String >> nvcs)
+    public void OpenActivity(Class<? extends Activity> cls, ArrayList<android.util.Pair<String,String >> extras)
     {
         Intent intent=new Intent(this,cls);
-        for(Pair<String,String> item : nvcs)
+        for(Pair<String,String> item : extras)
         {
             intent.putExtra(item.first,item.second);
         }

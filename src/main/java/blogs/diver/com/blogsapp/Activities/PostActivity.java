@@ -65,13 +65,13 @@ public class PostActivity extends AppCompatActivity {
 
     private void initPost(boolean loadContent){
         TextView tvTitle=findViewById(R.id.post_title);
-        ImageView tvImage=findViewById(R.id.post_image);
+        ImageView image=findViewById(R.id.post_image);
 
         content = findViewById(R.id.post_content);
 
         // Init post header
         tvTitle.setText(post.Title());
-        post.WaitForImage(tvImage);
+        post.WaitForImage(image);
 
         // Without full content, page setup and navigation are skipped to avoid showing empty
         // pages.

@@ -75,8 +75,8 @@ public class PostIntroActivity extends AppCompatActivity {
     }
 
     private void initPost(){
-        ImageView tvImage=findViewById(R.id.post_image);
-        post.WaitForImage(tvImage);
+        ImageView image=findViewById(R.id.post_image);
+        post.WaitForImage(image);
         TextView tvTitle=findViewById(R.id.post_title);
         tvTitle.setText(post.Title());
         TextView tvIntro=findViewById(R.id.post_intro);

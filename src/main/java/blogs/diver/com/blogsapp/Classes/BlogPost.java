@@ -122,9 +122,9 @@ public class BlogPost {
     }
 
     public void Open(Context ctx){
-        Intent intro = new Intent(ctx, PostIntroActivity.class);
-        intro.putExtra("postId",id);
-        ctx.startActivity(intro);
+        Intent intent = new Intent(ctx, PostIntroActivity.class);
+        intent.putExtra("postId",id);
+        ctx.startActivity(intent);
     }
 
     /**

@@ -162,7 +162,7 @@ public class BackendAPI {
         });
     }
 
-    public static void getCategories(Context ctx, final ParamAction<ArrayList<Category>> categories){
+    public static void getCategories(Context ctx, final ParamAction<ArrayList<Category>> callback){
         PostData data = new PostData();
         post(ctx, BASE_URL+"categories", data, new ParamAction<HttpResponse>() {
             @Override
@@ -179,7 +179,7 @@ public class BackendAPI {
                 }catch (Exception ex){
                 }
 
-                categories.Do(list);
+                callback.Do(list);
 
             }
         }, new ParamAction<HttpResponse>() {

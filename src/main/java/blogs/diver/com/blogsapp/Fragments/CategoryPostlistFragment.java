@@ -37,7 +37,7 @@ public class CategoryPostlistFragment extends BaseFragment {
     /**
      * The number of categories added per batch.
      */
-    private int each = 3;
+    private int batchSize = 3;
 
     /**
      * Blocks scroll events from starting another batch while one is being added.
@@ -64,7 +64,7 @@ public class CategoryPostlistFragment extends BaseFragment {
                 allCategories = param;
                 loadMoreCategories();
                 // The scroll listener is attached only after the first batch is added.
-                onBottomReached();
+                detectBottom();
             }
         });
     }
@@ -125,7 +125,7 @@ public class CategoryPostlistFragment extends BaseFragment {
         container.addView(catcard);
     }
 
-    private void onBottomReached(){
+    private void detectBottom(){
         final ScrollView sv = findViewById(R.id.categories_fragment_scrollview);
 
         onScroll = new ViewTreeObserver.OnScrollChangedListener() {
@@ -164,11 +164,11 @@ public class CategoryPostlistFragment extends BaseFragment {
         LinearLayout container = findViewById(R.id.postlist);
         // Remembers where this batch starts, since loadedCategories grows inside the loop. For
         // example, with 7 categories, batches cover 0–2, 3–5 and then 6 alone.
-        int modEach = loadedCategories;
+        int batchStart = loadedCategories;
         // Starting at 2 means the first category of each batch pushes this to 3, so one banner
         // follows it. Setting -1000 then keeps the rest of the batch from showing another banner.
         int showEach = 2;
-        for(int i=loadedCategories;i<modEach+each && i<allCategories.size();i++){
+        for(int i=loadedCategories;i<batchStart+batchSize && i<allCategories.size();i++){
             addCategory(container, allCategories.get(i));
             loadedCategories++;
             showEach++;

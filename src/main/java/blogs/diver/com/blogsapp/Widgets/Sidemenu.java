@@ -50,8 +50,8 @@ public class Sidemenu {
         clickFavorites.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i0 = new Intent(view.getContext(), FavoritesActivity.class);
-                view.getContext().startActivity(i0);
+                Intent intent = new Intent(view.getContext(), FavoritesActivity.class);
+                view.getContext().startActivity(intent);
             }
         });
 
@@ -59,8 +59,8 @@ public class Sidemenu {
         clickContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i0 = new Intent(view.getContext(), PendingPostsActivity.class);
-                view.getContext().startActivity(i0);
+                Intent intent = new Intent(view.getContext(), PendingPostsActivity.class);
+                view.getContext().startActivity(intent);
             }
         });
 
@@ -111,8 +111,8 @@ public class Sidemenu {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, ac.getResources().getString(R.string.app_name));
-                    String sAux = ac.getResources().getString(R.string.share_text) + " https://play.google.com/store/apps/details?id=" + ac.getPackageName() + "\n\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareText = ac.getResources().getString(R.string.share_text) + " https://play.google.com/store/apps/details?id=" + ac.getPackageName() + "\n\n";
+                    i.putExtra(Intent.EXTRA_TEXT, shareText);
                     // Any failure while sharing or opening the privacy link is swallowed, so the
                     // tap simply does nothing.
                     ac.startActivity(Intent.createChooser(i, "share via"));

@@ -81,15 +81,15 @@ public class WebViewContent extends WebView {
     }
 
     public void setContent(String content) {
-        String s = "";
+        String style = "";
         // Every element gets these rules with !important so styles inside the content cannot
         // override font, colors or alignment.
-        s += "font-family: '" + fontName + "', sans-serif !important;";
-        s += "background:" + bgColor + " !important;";
-        s += "color:" + textColor + " !important;";
-        s += "text-align: justify !important;";
-        s += "font-size: 40px;";
+        style += "font-family: '" + fontName + "', sans-serif !important;";
+        style += "background:" + bgColor + " !important;";
+        style += "color:" + textColor + " !important;";
+        style += "text-align: justify !important;";
+        style += "font-size: 40px;";
         // Loaded with a base URL, not as a data URL, so the '#' of the colours does not end the page.
-        this.loadDataWithBaseURL(null, "<html><head><meta charset=\"UTF-8\"><link href='" + fontLink + "' rel=\"stylesheet\"><style>*{" + s + "} p{font-size:40px !important;} h1{font-size:60px !important;} h1,h2,h3,h4,h5{margin-bottom: 10px;} img{width:100%;height:auto;} body{padding:25px 40px;}</style></head><body>" + content + "</body></html>", "text/html", "UTF-8", null);
+        this.loadDataWithBaseURL(null, "<html><head><meta charset=\"UTF-8\"><link href='" + fontLink + "' rel=\"stylesheet\"><style>*{" + style + "} p{font-size:40px !important;} h1{font-size:60px !important;} h1,h2,h3,h4,h5{margin-bottom: 10px;} img{width:100%;height:auto;} body{padding:25px 40px;}</style></head><body>" + content + "</body></html>", "text/html", "UTF-8", null);
     }
 }

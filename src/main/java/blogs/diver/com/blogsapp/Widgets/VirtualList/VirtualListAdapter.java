@@ -21,13 +21,13 @@ public class VirtualListAdapter extends RecyclerView.Adapter<VirtualListAdapter.
     private int layout;
 
     // data is passed into the constructor
-    VirtualListAdapter(Context context, ArrayList<VirtualView> data, int l) {
+    VirtualListAdapter(Context context, ArrayList<VirtualView> data, int layout) {
         // Ids are positions, so a stable id follows the slot, not the item; inserting or removing
         // in the middle reuses holders for different items.
         setHasStableIds(true);
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
-        this.layout = l;
+        this.layout = layout;
     }
 
     // inflates the row layout from xml when needed
