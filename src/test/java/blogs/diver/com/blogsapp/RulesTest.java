@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The rules that the jobs rest on.
+ * The rules of posts, settings and base classes, and the backend's error path.
  */
 public class RulesTest extends AppTest {
 
