@@ -56,13 +56,14 @@ public class AdmobHelper {
     }
 
     /**
-     * Asks for non-personalized ads when the user chose them in the consent form.
+     * The request for every ad: the stored testcode as test device, and non-personalized ads when
+     * the user chose them in the consent form.
      */
-    private static Bundle getExtras(Context context) {
+    private static AdRequest getRequest(Context context) {
         Bundle extras = new Bundle();
         if (SecurePreferences.getBooleanValue(context, "admob_npa", false))
             extras.putString("npa", "1");
-        return extras;
+        return new AdRequest.Builder().addTestDevice(getTestcode(context)).addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
     }
 
     /**
@@ -160,7 +161,7 @@ public class AdmobHelper {
             }
         });
         // The stored testcode is registered as a test device on every request.
-        adInterstitial.loadAd(new AdRequest.Builder().addTestDevice(getTestcode(ctx)).addNetworkExtrasBundle(AdMobAdapter.class, getExtras(ctx)).build());// Loads interstitial
+        adInterstitial.loadAd(getRequest(ctx));// Loads interstitial
 
         return adInterstitial;
     }
@@ -185,7 +186,7 @@ public class AdmobHelper {
                     onBannerLoaded.Do(false);// Calls the callback
             }
         });
-        adBanner.loadAd(new AdRequest.Builder().addTestDevice(getTestcode(context)).addNetworkExtrasBundle(AdMobAdapter.class, getExtras(context)).build());// Loads the banner
+        adBanner.loadAd(getRequest(context));// Loads the banner
 
         return adBanner;
     }
@@ -241,7 +242,7 @@ public class AdmobHelper {
      */
     private static void loadVideo(final Context ctx) {// Loads video ad
         videoAd = MobileAds.getRewardedVideoAdInstance(ctx);
-        videoAd.loadAd(getVideo(ctx), new AdRequest.Builder().addTestDevice(getTestcode(ctx)).addNetworkExtrasBundle(AdMobAdapter.class, getExtras(ctx)).build());
+        videoAd.loadAd(getVideo(ctx), getRequest(ctx));
         videoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
